@@ -19,7 +19,7 @@ public final class SynchronizedLazy implements Serializable {
     */
    public final Object lock = this;
 
-   public SynchronizedLazy(o_2 initializer) {
+   public SynchronizedLazy(Initializer initializer) {
       this.initializer = initializer;
    }
 

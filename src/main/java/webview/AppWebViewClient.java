@@ -2,7 +2,7 @@ package webview;
 
 import converter.WebkitResolver;
 
-import features.WebViewFeatureCheck;
+import compat.WebViewFeatureCheck;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -25,10 +25,10 @@ import compat.ViewCompatBase;
 
 import webresponse.WebkitResponseHolder;
 
-import webkitcompat.BoundaryFactories;
-import webkitcompat.FeatureFlag;
-import webkitcompat.FeatureRegistry;
-import webkitcompat.SafeBrowsingResponseAdapter;
+import webkit.FeatureFlag;
+import webkit.FeatureRegistry;
+import webkit.FrameworkSafeBrowsing;
+import webkit.WebViewGlue;
 
 import java.lang.reflect.Proxy;
 
@@ -58,9 +58,9 @@ public final class AppWebViewClient extends WebViewClientCompat {
       String url = TextUtils.htmlEncode(request.getUrl().toString());
       String description = TextUtils.htmlEncode(error.getDescription().toString());
       Log.d("Error", error.getDescription().toString());
-      // The next onPageFinished sees this flag, clears it and calls showErrorState(false).
-      MainActivity.loadFailed = true;
-      activity.showErrorState(true);
+      // The next onPageFinished sees this flag, clears it and calls showLoading(false).
+      MainActivity.sessionReady = true;
+      activity.showLoading(true);
       StringBuilder html = new StringBuilder();
       html.append("<!DOCTYPE html>\n<html>\n<head>\n<meta name=\"viewport\" content=\"width=device-width,intial-scale=1.0,maximum-scale=1.0\" />\n</head>\n<body>\n<br>\n<div style=\"text-align: center;font-family:arial;font-size:24px;\">\n<p>\n<span> <img src=\"sblogo.jpg\" alt=\"Rostera\" ></span>\n</p>\n</div>\n<div style=\"font-size:18px;font-family:arial;\">\n<p>\n<br>\nCould not connect to remote server. Please check WiFi or Cellular connection and try again.\n<br>\n<br>\n");
       html.append(url);
@@ -79,27 +79,27 @@ public final class AppWebViewClient extends WebViewClientCompat {
    @Override
    public final void b(WebView view, WebkitResponseHolder response) {
       // When this feature check fails, the hit gets no response here and no toast.
-      if (WebViewFeatureCheck.isSupported("SAFE_BROWSING_RESPONSE_BACK_TO_SAFETY")) {
+      if (WebViewFeatureCheck.isFeatureSupported("SAFE_BROWSING_RESPONSE_BACK_TO_SAFETY")) {
          FeatureFlag feature = FeatureRegistry.backToSafety;
          // The framework path converts the boundary object once and caches it in frameworkImpl.
          // The WebView APK path does the reverse conversion into boundaryImpl.
-         if (feature.isFrameworkSupported()) {
+         if (feature.isSupportedByFramework()) {
             if ((SafeBrowsingResponse)response.frameworkImpl == null) {
-               WebkitResolver resolver = BoundaryFactories.converter;
+               WebkitResolver resolver = WebViewGlue.converter;
                response.frameworkImpl = (SafeBrowsingResponse)((WebkitToCompatConverterBoundaryInterface)resolver.converterImpl).convertSafeBrowsingResponse(Proxy.getInvocationHandler((SafeBrowsingResponseBoundaryInterface)response.boundaryImpl));
             }
 
             // Passing true also reports the blocked page.
-            SafeBrowsingResponseAdapter.backToSafety((SafeBrowsingResponse)response.frameworkImpl, true);
+            FrameworkSafeBrowsing.backToSafety((SafeBrowsingResponse)response.frameworkImpl, true);
          } else {
             // Throws when neither the framework nor the installed WebView provides backToSafety.
-            if (!feature.isWebViewSupported()) {
+            if (!feature.isSupportedByWebView()) {
                throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
             }
 
             if ((SafeBrowsingResponseBoundaryInterface)response.boundaryImpl == null) {
                Class<SafeBrowsingResponseBoundaryInterface> boundaryClass = SafeBrowsingResponseBoundaryInterface.class;
-               WebkitResolver resolver = BoundaryFactories.converter;
+               WebkitResolver resolver = WebViewGlue.converter;
                response.boundaryImpl = (SafeBrowsingResponseBoundaryInterface)ViewCompatBase.castToInterface(boundaryClass, ((WebkitToCompatConverterBoundaryInterface)resolver.converterImpl).convertSafeBrowsingResponse((SafeBrowsingResponse)response.frameworkImpl));
             }
 
@@ -120,27 +120,27 @@ public final class AppWebViewClient extends WebViewClientCompat {
          CookieManager.getInstance().flush();
       }
 
-      if (this.activity.progressDialog != null) {
+      if (this.activity.dialog != null) {
          // Any exception while hiding the dialog is ignored.
          try {
             // file: pages hide the dialog without checking isShowing. Other pages hide it only
             // while it is showing.
             if (url.startsWith("file:")) {
-               this.activity.progressDialog.hide();
-            } else if (this.activity.progressDialog.isShowing()) {
-               this.activity.progressDialog.hide();
+               this.activity.dialog.hide();
+            } else if (this.activity.dialog.isShowing()) {
+               this.activity.dialog.hide();
             }
          } catch (Exception e) {
          }
       }
 
-      // loadFailed takes priority; pendingPageLoad stays set until a finish with no pending
-      // failure.
-      if (MainActivity.loadFailed) {
-         MainActivity.loadFailed = false;
-         this.activity.showErrorState(false);
-      } else if (MainActivity.pendingPageLoad) {
-         MainActivity.pendingPageLoad = false;
+      // sessionReady takes priority; restarted stays set until a finish that finds sessionReady
+      // clear.
+      if (MainActivity.sessionReady) {
+         MainActivity.sessionReady = false;
+         this.activity.showLoading(false);
+      } else if (MainActivity.restarted) {
+         MainActivity.restarted = false;
       }
 
    }
@@ -150,20 +150,20 @@ public final class AppWebViewClient extends WebViewClientCompat {
       Log.i("onPageStarted", url);
       // Login pages are reported to the activity before the progress dialog is handled.
       if (url.contains("/m/login/")) {
-         boolean callRinging = MainActivity.callRinging;
-         this.activity.onLoginPageStarted(url);
+         boolean callRinging = MainActivity.launchedAnotherApp;
+         this.activity.saveLoginHost(url);
       }
 
       // The dialog is built once, from the application context, and reused for later pages.
-      if (this.activity.progressDialog == null) {
+      if (this.activity.dialog == null) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.getApplicationContext());
          builder.setView(this.activity.getLayoutInflater().inflate(2131427433, null));
-         this.activity.progressDialog = builder.create();
+         this.activity.dialog = builder.create();
       }
 
       // file: pages never show the dialog, matching the unconditional hide in onPageFinished.
-      if (!this.activity.progressDialog.isShowing() && !url.startsWith("file:")) {
-         this.activity.progressDialog.show();
+      if (!this.activity.dialog.isShowing() && !url.startsWith("file:")) {
+         this.activity.dialog.show();
       }
 
    }

@@ -10,7 +10,7 @@ public final class CallStateListener extends PhoneStateListener {
       super.onCallStateChanged(state, phoneNumber);
       // Only ringing sets the flag; no state seen here ever clears it.
       if (state == TelephonyManager.CALL_STATE_RINGING) {
-         MainActivity.callRinging = true;
+         MainActivity.launchedAnotherApp = true;
       }
 
    }

@@ -191,7 +191,7 @@ public class MainActivity extends CompatActivity  {
     public final void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Intents that aren't https are ignored and the current page stays.
-        if (intent.getScheme().equals("https")) {
+        if ("https".equals(intent.getScheme())) {
             String data_string = intent.getDataString();
             if (data_string != null && data_string != "" && isTrustedUrl(data_string)) {
                 currentUrl = data_string;

@@ -1,0 +1,7 @@
+package app.savedstate;
+
+import android.os.Bundle;
+
+public interface SavedStateProvider {
+    Bundle saveState();
+}

@@ -1,0 +1,5 @@
+package dropdown;
+
+public final class DropdownDelegate {
+    public Object helper;
+}

@@ -1,0 +1,5 @@
+package webviewcompat;
+
+public final class WebViewSupport {
+    public static int state;
+}

@@ -154,9 +154,10 @@ public final class AppWebViewClient extends WebViewClientCompat {
          this.activity.saveLoginHost(url);
       }
 
-      // The dialog is built once, from the application context, and reused for later pages.
+      // The dialog is built once, from the activity so that it has a window token, and reused for
+      // later pages.
       if (this.activity.dialog == null) {
-         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity.getApplicationContext());
+         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
          builder.setView(this.activity.getLayoutInflater().inflate(2131427433, null));
          this.activity.dialog = builder.create();
       }

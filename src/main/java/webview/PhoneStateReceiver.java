@@ -7,11 +7,16 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 public final class PhoneStateReceiver extends BroadcastReceiver {
+   private static CallStateListener listener;
+
    public final void onReceive(Context context, Intent intent) {
-      // Every broadcast registers another listener. Any failure, such as a SecurityException, is
-      // silently ignored.
+      // Every broadcast registers the same listener again, so listeners don't pile up. Any failure,
+      // such as a SecurityException, is silently ignored.
       try {
-         ((TelephonyManager)context.getSystemService("phone")).listen(new CallStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+         if (listener == null) {
+            listener = new CallStateListener();
+         }
+         ((TelephonyManager)context.getSystemService("phone")).listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
       } catch (Exception e) {
       }
 

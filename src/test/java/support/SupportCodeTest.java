@@ -17,7 +17,7 @@ import android.view.accessibility.AccessibilityManager;
 import android.widget.AutoCompleteTextView;
 
 import accessibility.TouchExplorationListener;
-import androidx.fragment.app.q_2;
+import androidx.startup.StartupException;
 import androidx.lifecycle.Lifecycle;
 import app.savedstate.ComponentRegistry;
 import app.savedstate.ProcessLifecycleObserver;
@@ -87,11 +87,11 @@ public class SupportCodeTest {
 
     @Test
     public void appInitializerFailsWrappedOnACycleOrAMissingClass() {
-        q_2 cycle = assertThrows(q_2.class, () -> discover(CycleA.class.getName(), "androidx.startup"));
+        StartupException cycle = assertThrows(StartupException.class, () -> discover(CycleA.class.getName(), "androidx.startup"));
         Throwable cause = cycle;
         while (cause.getCause() != null) cause = cause.getCause();
         assertTrue(cause instanceof IllegalStateException);
-        q_2 missing = assertThrows(q_2.class, () -> discover("no.such.Initializer", "androidx.startup"));
+        StartupException missing = assertThrows(StartupException.class, () -> discover("no.such.Initializer", "androidx.startup"));
         assertTrue(missing.getCause() instanceof ClassNotFoundException);
     }
 

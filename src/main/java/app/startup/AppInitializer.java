@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import androidx.fragment.app.q_2;
+import androidx.startup.StartupException;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -73,7 +73,7 @@ public final class AppInitializer {
                 }
             }
             catch(ClassNotFoundException classNotFoundException) {
-                throw new q_2(classNotFoundException);
+                throw new StartupException(classNotFoundException);
             }
         }
     }
@@ -116,7 +116,7 @@ public final class AppInitializer {
                     catch(Throwable throwable) {
                         // Any failure is rethrown wrapped, including a cycle's
                         // IllegalStateException raised in a nested call.
-                        throw new q_2(throwable);
+                        throw new StartupException(throwable);
                     }
                 } else {
                     result = initialized.get(component);

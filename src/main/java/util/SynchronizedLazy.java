@@ -4,8 +4,6 @@ import functions.Initializer;
 
 import intrinsics.ObjectsUtil;
 
-import androidx.activity.o_2;
-
 import java.io.Serializable;
 
 /**

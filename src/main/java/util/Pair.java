@@ -1,6 +1,6 @@
 package util;
 
-import intrinsics.ObjectsUtil;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -23,11 +23,11 @@ public final class Pair implements Serializable {
          return false;
       } else {
          Pair pair = (Pair)other;
-         // Both elements must match through the null-safe ObjectsUtil.areEqual.
-         if (!ObjectsUtil.areEqual(this.first, pair.first)) {
+         // Both elements must match through the null-safe Intrinsics.areEqual.
+         if (!Intrinsics.areEqual(this.first, pair.first)) {
             return false;
          } else {
-            return ObjectsUtil.areEqual(this.second, pair.second);
+            return Intrinsics.areEqual(this.second, pair.second);
          }
       }
    }

@@ -1,8 +1,8 @@
 package util;
 
-import functions.Initializer;
-
-import intrinsics.ObjectsUtil;
+import kotlin.UNINITIALIZED_VALUE;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -10,20 +10,20 @@ import java.io.Serializable;
  * Runs the initializer at most once per successful call, then drops it so it can be collected.
  */
 public final class SynchronizedLazy implements Serializable {
-   public volatile Object _value = UninitializedValue.INSTANCE;
-   public Initializer initializer;
+   public volatile Object _value = UNINITIALIZED_VALUE.INSTANCE;
+   public Function0 initializer;
    /**
     * The lock is the instance itself, so outside code synchronizing on this object shares it.
     */
    public final Object lock = this;
 
-   public SynchronizedLazy(Initializer initializer) {
+   public SynchronizedLazy(Function0 initializer) {
       this.initializer = initializer;
    }
 
    public final Object getValue() {
       Object value = this._value;
-      UninitializedValue uninitialized = UninitializedValue.INSTANCE;
+      UNINITIALIZED_VALUE uninitialized = UNINITIALIZED_VALUE.INSTANCE;
       // Lock-free fast path; the volatile read makes a published value visible to all threads.
       if (value != uninitialized) {
          return value;
@@ -34,8 +34,8 @@ public final class SynchronizedLazy implements Serializable {
          // Re-checked under the lock so concurrent first callers run the initializer only once.
          result = this._value;
          if (result == uninitialized) {
-            Initializer initializer = this.initializer;
-            ObjectsUtil.checkNotNull(initializer);
+            Function0 initializer = this.initializer;
+            Intrinsics.checkNotNull(initializer);
             // If invoke throws, _value stays uninitialized and the initializer is kept, so the
             // next call retries.
             result = initializer.invoke();
@@ -50,7 +50,7 @@ public final class SynchronizedLazy implements Serializable {
    public final String toString() {
       Object value;
       // toString never triggers initialization.
-      if (this._value != UninitializedValue.INSTANCE) {
+      if (this._value != UNINITIALIZED_VALUE.INSTANCE) {
          value = this.getValue();
       } else {
          value = "Lazy value not initialized yet.";

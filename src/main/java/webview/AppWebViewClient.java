@@ -48,7 +48,7 @@ public final class AppWebViewClient extends WebViewClientCompat {
 
    // Shows a local error page with a retry button pointing at the stored server.
    @Override
-   public final void a(WebView view, WebResourceRequest request, WebkitResponseHolder error) {
+   public final void onReceivedError(WebView view, WebResourceRequest request, WebkitResponseHolder error) {
       MainActivity activity = this.activity;
       SharedPreferences.Editor editor = activity.getPreferences(0).edit();
       editor.putBoolean("LaunchedAnotherApp", false);
@@ -77,7 +77,7 @@ public final class AppWebViewClient extends WebViewClientCompat {
    }
 
    @Override
-   public final void b(WebView view, WebkitResponseHolder response) {
+   public final void onSafeBrowsingHit(WebView view, WebkitResponseHolder response) {
       // When this feature check fails, the hit gets no response here and no toast.
       if (WebViewFeatureCheck.isFeatureSupported("SAFE_BROWSING_RESPONSE_BACK_TO_SAFETY")) {
          FeatureFlag feature = FeatureRegistry.backToSafety;

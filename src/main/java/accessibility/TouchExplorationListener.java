@@ -2,6 +2,7 @@ package accessibility;
 
 import viewsupport.ViewCompatHelper;
 
+import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.AutoCompleteTextView;
 
@@ -51,9 +52,9 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
       if (textView != null && !ViewCompatBase.isEditable(textView)) {
          int importance;
          if (enabled) {
-            importance = 2;
+            importance = View.IMPORTANT_FOR_ACCESSIBILITY_NO;
          } else {
-            importance = 1;
+            importance = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
          }
 
          WeakHashMap viewMap = ViewCompatHelper.viewMap;

@@ -19,6 +19,6 @@ public final class WebViewFeatureCheck {
 
     // Trace.isEnabled exists from API 29.
     public static boolean isTraceEnabled() {
-        return Build.VERSION.SDK_INT >= 29 && Trace.isEnabled();
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && Trace.isEnabled();
     }
 }

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
+import com.elvolin.schedulebase.R;
+
 import themecontext.ThemeContextWrapper;
 
 public abstract class ThemeUtils {
-   public static final int[] themeAttrs = new int[]{16842752, 2130904173};
-   public static final int[] styleAttrs = new int[]{2130903805};
+   public static final int[] themeAttrs = new int[]{android.R.attr.theme, R.attr.theme};
+   public static final int[] styleAttrs = new int[]{R.attr.materialThemeOverlay};
 
    /**
     * Returns the context unchanged when the style names no overlay, or when the context already

@@ -5,6 +5,7 @@ import converter.WebkitResolver;
 import compat.WebViewFeatureCheck;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 import androidx.webkit.WebViewClientCompat;
 
 import com.elvolin.schedulebase.MainActivity;
+import com.elvolin.schedulebase.R;
 
 import compat.ViewCompatBase;
 
@@ -50,7 +52,7 @@ public final class AppWebViewClient extends WebViewClientCompat {
    @Override
    public final void onReceivedError(WebView view, WebResourceRequest request, WebkitResponseHolder error) {
       MainActivity activity = this.activity;
-      SharedPreferences.Editor editor = activity.getPreferences(0).edit();
+      SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
       editor.putBoolean("LaunchedAnotherApp", false);
       // commit writes synchronously, so the reset flag is stored before the error page loads.
       editor.commit();
@@ -69,7 +71,7 @@ public final class AppWebViewClient extends WebViewClientCompat {
       html.append("\n<br>\n<br>\n</p>\n</div>\n<div style=\"text-align: center;\">\n<form>\n<input id=\"RetryButton\" type=\"BUTTON\" value=\" Retry \" style=\"font-size:20px;font-family:arial;\"\n");
       html.append("onclick=\"window.location.href='https://");
       // Retry targets the login page on the host stored under this preference key.
-      html.append(activity.getPreferences(0).getString(activity.getString(2131689501), ""));
+      html.append(activity.getPreferences(Context.MODE_PRIVATE).getString(activity.getString(R.string.login_host_key), ""));
       html.append("/m/login/default.aspx?isapp=1'\">\n");
       html.append("</form>\n</div>\n</body>\n</html>");
       // This base URL makes the relative sblogo.jpg resolve against the app's drawable resources.
@@ -106,8 +108,7 @@ public final class AppWebViewClient extends WebViewClientCompat {
             ((SafeBrowsingResponseBoundaryInterface)response.boundaryImpl).backToSafety(true);
          }
 
-         // Duration 1 is Toast.LENGTH_LONG.
-         Toast.makeText(view.getContext(), "Unsafe web page blocked.", 1).show();
+         Toast.makeText(view.getContext(), "Unsafe web page blocked.", Toast.LENGTH_LONG).show();
       }
    }
 
@@ -158,7 +159,7 @@ public final class AppWebViewClient extends WebViewClientCompat {
       // later pages.
       if (this.activity.dialog == null) {
          AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-         builder.setView(this.activity.getLayoutInflater().inflate(2131427433, null));
+         builder.setView(this.activity.getLayoutInflater().inflate(R.layout.dialog_permission, null));
          this.activity.dialog = builder.create();
       }
 

@@ -8,6 +8,8 @@ import android.os.Trace;
 
 import androidx.startup.StartupException;
 
+import com.elvolin.schedulebase.R;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -49,7 +51,7 @@ public final class AppInitializer {
     public final void discoverComponents(Bundle bundle) {
         // Metadata keys are class names. Only entries whose string value equals this resource
         // string are taken, and a null bundle runs nothing.
-        String s = this.appContext.getString(2131689500);
+        String s = this.appContext.getString(R.string.androidx_startup);
         if(bundle != null) {
             try {
                 // One in-progress set is shared by the whole walk, so a cycle that spans several

@@ -1,7 +1,5 @@
 package accessibility;
 
-import viewsupport.ViewCompatHelper;
-
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 import android.widget.AutoCompleteTextView;
@@ -10,8 +8,6 @@ import dropdown.DropdownDelegate;
 import dropdown.DropdownMenuHelper;
 
 import compat.ViewCompatBase;
-
-import java.util.WeakHashMap;
 
 /**
  * Equality and hash follow the delegate, so a new instance for the same delegate matches a
@@ -45,7 +41,7 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
    }
 
    public final void onTouchExplorationStateChanged(boolean enabled) {
-      DropdownMenuHelper helper = (DropdownMenuHelper)this.delegate.helper;
+      DropdownMenuHelper helper = this.delegate.helper;
       AutoCompleteTextView textView = helper.autoCompleteTextView;
       // Editable fields keep their setting. Otherwise touch exploration on gives importance 2
       // (hide the icon) and off gives 1 (expose it).
@@ -57,7 +53,6 @@ public final class TouchExplorationListener implements AccessibilityManager.Touc
             importance = View.IMPORTANT_FOR_ACCESSIBILITY_YES;
          }
 
-         WeakHashMap viewMap = ViewCompatHelper.viewMap;
          helper.iconView.setImportantForAccessibility(importance);
       }
 

@@ -1,5 +1,5 @@
 package dropdown;
 
 public final class DropdownDelegate {
-    public Object helper;
+    public DropdownMenuHelper helper;
 }

@@ -151,7 +151,6 @@ public final class AppWebViewClient extends WebViewClientCompat {
       Log.i("onPageStarted", url);
       // Login pages are reported to the activity before the progress dialog is handled.
       if (url.contains("/m/login/")) {
-         boolean callRinging = MainActivity.launchedAnotherApp;
          this.activity.saveLoginHost(url);
       }
 

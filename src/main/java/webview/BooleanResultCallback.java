@@ -15,7 +15,6 @@ public final class BooleanResultCallback implements ValueCallback {
       // A non-Boolean value throws ClassCastException here, and a null value fails at getClass
       // below.
       Boolean result = (Boolean)value;
-      boolean callRinging = MainActivity.launchedAnotherApp;
       this.activity.getClass();
       result.getClass();
    }

@@ -19,7 +19,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import app.savedstate.ComponentRegistry;
 import app.savedstate.SavedStateRestarter;
 
 import appcompat.CompatActivity;
@@ -32,8 +31,6 @@ import webkit.FeatureFlag;
 import webkit.FeatureRegistry;
 import webkit.FrameworkSafeBrowsing;
 import webkit.WebViewGlue;
-
-import webviewcompat.WebViewSupport;
 
 public class MainActivity extends CompatActivity  {
     public WebView webView;
@@ -48,7 +45,7 @@ public class MainActivity extends CompatActivity  {
 
     public MainActivity() {
         // Saves the compat delegate state and installs the delegate once a context is available.
-        ((ComponentRegistry) savedStateRegistryController.registry).registerSavedStateProvider("androidx:appcompat", new SavedStateRestarter(this));
+        savedStateRegistryController.registry.registerSavedStateProvider("androidx:appcompat", new SavedStateRestarter(this));
         addOnContextAvailableListener(new DelegateInstaller(this));
     }
 
@@ -123,7 +120,6 @@ public class MainActivity extends CompatActivity  {
 
         if (WebViewFeatureCheck.isFeatureSupported("START_SAFE_BROWSING")) {
             BooleanResultCallback callback = new BooleanResultCallback(this);
-            int supportState = WebViewSupport.state;
             FeatureFlag feature = FeatureRegistry.START_SAFE_BROWSING;
             // Start Safe Browsing through the framework, otherwise through the WebView provider.
             if (feature.isSupportedByFramework()) {

@@ -1,7 +1,0 @@
-package viewsupport;
-
-import java.util.WeakHashMap;
-
-public final class ViewCompatHelper {
-    public static final WeakHashMap viewMap = new WeakHashMap();
-}

@@ -1,5 +1,0 @@
-package webviewcompat;
-
-public final class WebViewSupport {
-    public static int state;
-}

@@ -51,7 +51,6 @@ public final class AppWebViewClient extends WebViewClientCompat {
    // Shows a local error page with a retry button pointing at the stored server.
    @Override
    public final void onReceivedError(WebView view, WebResourceRequest request, WebkitResponseHolder error) {
-      MainActivity activity = this.activity;
       SharedPreferences.Editor editor = activity.getPreferences(Context.MODE_PRIVATE).edit();
       editor.putBoolean("LaunchedAnotherApp", false);
       // commit writes synchronously, so the reset flag is stored before the error page loads.
@@ -86,7 +85,7 @@ public final class AppWebViewClient extends WebViewClientCompat {
          // The framework path converts the boundary object once and caches it in frameworkImpl.
          // The WebView APK path does the reverse conversion into boundaryImpl.
          if (feature.isSupportedByFramework()) {
-            if ((SafeBrowsingResponse)response.frameworkImpl == null) {
+            if (response.frameworkImpl == null) {
                WebkitResolver resolver = WebViewGlue.converter;
                response.frameworkImpl = (SafeBrowsingResponse)((WebkitToCompatConverterBoundaryInterface)resolver.converterImpl).convertSafeBrowsingResponse(Proxy.getInvocationHandler((SafeBrowsingResponseBoundaryInterface)response.boundaryImpl));
             }
@@ -99,7 +98,7 @@ public final class AppWebViewClient extends WebViewClientCompat {
                throw new UnsupportedOperationException("This method is not supported by the current version of the framework and the current WebView APK");
             }
 
-            if ((SafeBrowsingResponseBoundaryInterface)response.boundaryImpl == null) {
+            if (response.boundaryImpl == null) {
                Class<SafeBrowsingResponseBoundaryInterface> boundaryClass = SafeBrowsingResponseBoundaryInterface.class;
                WebkitResolver resolver = WebViewGlue.converter;
                response.boundaryImpl = (SafeBrowsingResponseBoundaryInterface)ViewCompatBase.castToInterface(boundaryClass, ((WebkitToCompatConverterBoundaryInterface)resolver.converterImpl).convertSafeBrowsingResponse((SafeBrowsingResponse)response.frameworkImpl));
@@ -177,7 +176,6 @@ public final class AppWebViewClient extends WebViewClientCompat {
       Uri uri = request.getUrl();
       String url = request.getUrl().toString();
       boolean isTel = url.startsWith("tel:");
-      MainActivity activity = this.activity;
       if (isTel) {
          activity.startActivity(new Intent("android.intent.action.DIAL", Uri.parse(url)));
       } else if (url.startsWith("sms:")) {
